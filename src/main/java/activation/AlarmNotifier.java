@@ -1,0 +1,5 @@
+package activation;
+
+public interface AlarmNotifier {
+    void fire(int id, String message);
+}

@@ -1,0 +1,5 @@
+package activation;
+
+public interface TimerMessageSource {
+    String getMessage();
+}
