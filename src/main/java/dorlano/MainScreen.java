@@ -16,12 +16,16 @@ import javax.microedition.midlet.MIDlet;
 public class MainScreen extends Form implements CommandListener {
     private Command helpCommand = new Command("Help", Command.HELP, 2);
     private Command activateCommand = new Command("Activate", Command.SCREEN, 2);
+    private Command timerCommand = new Command("Timer", Command.SCREEN, 1);
+    private Command photoCommand = new Command("Photo", Command.SCREEN, 1);
     private Command exitCommand;
 
     private Display display;
     private MIDlet midlet;
     private BaseForm helpForm;
     private ActivationScreen activationScreen;
+    private TimerListScreen timerList;
+    private PhotoListScreen photoList;
 
     private StringItem screenItem;
     private StringItem noteItem = new StringItem("", "");
@@ -46,6 +50,12 @@ public class MainScreen extends Form implements CommandListener {
         append(screenItem);
         append(noteItem);
 
+        photoList = new PhotoListScreen(display, this, photoStoreName);
+        timerList = new TimerListScreen(display, this, timerStoreName, keyStore.isActivated());
+        timerList.setScheduler(new TimerScheduler(photoList, photoList));
+        addCommand(timerCommand);
+        addCommand(photoCommand);
+
         helpForm = new BaseForm(display, this);
         helpForm.append(usageText);
         addCommand(helpCommand);
@@ -59,7 +69,9 @@ public class MainScreen extends Form implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable s) {
-        if (c == helpCommand) helpForm.showPrompt();
+        if (c == timerCommand) timerList.showList();
+        else if (c == photoCommand) photoList.showList();
+        else if (c == helpCommand) helpForm.showPrompt();
         else if (c == activateCommand) activationScreen.showPrompt();
         else if (c == exitCommand) midlet.notifyDestroyed();
     }
