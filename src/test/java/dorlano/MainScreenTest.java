@@ -18,13 +18,11 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void startDorlaNo() {
-        Phone.start();
-        main = (Form) Phone.current();
+        main = Phone.start();
     }
 
     @Test
     public void startShowsTrialTextAndPermissionNote() {
-        assertTrue(main instanceof MainScreen);
         String text = Phone.text(main);
         assertTrue(text, text.contains("Trial Version"));
         assertTrue(text, text.contains("Multimedia Recording"));

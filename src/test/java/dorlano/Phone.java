@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
@@ -19,14 +20,16 @@ import org.microemu.app.Headless;
 /** DorlaNo started once in headless MicroEmulator, and a user's hand on its screens. */
 class Phone {
     private static Display display;
+    static MainScreen main;
 
-    static Display start() {
+    static MainScreen start() {
         if (display == null) {
             Headless.main(new String[] {"--appclassloader", "system", "dorlano.DorlaNo"});
             display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
             for (int i = 0; i < 100 && display.getCurrent() == null; i++) pause(50);
+            main = (MainScreen) display.getCurrent();
         }
-        return display;
+        return main;
     }
 
     static void pause(long millis) {
@@ -58,19 +61,28 @@ class Phone {
     static void press(String label) throws Exception {
         Displayable d = current();
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
         commands.setAccessible(true);
-        listener.setAccessible(true);
         Vector v = (Vector) commands.invoke(d);
         for (int i = 0; i < v.size(); i++) {
             Command c = (Command) v.elementAt(i);
             if (c.getLabel().equals(label)) {
-                ((CommandListener) listener.invoke(d)).commandAction(c, d);
-                settle();
+                fire(c, d);
                 return;
             }
         }
         throw new AssertionError("no command " + label + " on " + d);
+    }
+
+    static void select(List list, int index) throws Exception {
+        list.setSelectedIndex(index, true);
+        fire(List.SELECT_COMMAND, list);
+    }
+
+    private static void fire(Command c, Displayable d) throws Exception {
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        listener.setAccessible(true);
+        ((CommandListener) listener.invoke(d)).commandAction(c, d);
+        settle();
     }
 
     static String text(Form f) {
