@@ -27,6 +27,8 @@ public class TimerScheduler {
         c.set(Calendar.YEAR, year);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         Timer t = new Timer();
         if (c.after(Calendar.getInstance()))

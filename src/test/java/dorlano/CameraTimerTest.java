@@ -64,6 +64,23 @@ public class CameraTimerTest {
     }
 
     @Test
+    public void reloadedTimerTakesPhotoAtItsMinute() throws Exception {
+        while ((System.currentTimeMillis() + 3000) % 60000 < 6000) Phone.pause(100);
+        long minute = System.currentTimeMillis() / 60000 * 60000 + 60000;
+        List timers = addTimer(minute - System.currentTimeMillis());
+        Phone.show(main);
+        Phone.press("Photo");
+        PhotoListScreen photoList = (PhotoListScreen) Phone.current();
+        int photos = photoList.size();
+        new TimerListScreen(null, main, "DorlaNo_timer", false).setScheduler(new TimerScheduler(photoList, photoList));
+        Phone.show(timers);
+        Phone.press("Delete");
+
+        while (photoList.size() == photos && System.currentTimeMillis() < minute + 2500) Phone.pause(50);
+        assertEquals(photos + 1, photoList.size());
+    }
+
+    @Test
     public void timerTakesPhotoThatOpensAsImage() throws Exception {
         int photos = records("DorlaNo_photo");
         addTimer(1500);
