@@ -10,7 +10,7 @@ public class DorlaNo extends MIDlet {
 
     private Command exitCommand;
     private MIDlet midlet;
-    private MainScreen activationForm;
+    private MainScreen mainScreen;
     
     private String usageText;
     private String permissionNote;
@@ -25,14 +25,14 @@ public class DorlaNo extends MIDlet {
         ActivationStore keyStore = new ActivationStore("DorlaNo_key");
         if (keyStore.isActivated()) screenText = aboutText();
         else screenText = trialText();
-        activationForm = new MainScreen(Display.getDisplay(this), midlet, exitCommand, highlightColors(),
+        mainScreen = new MainScreen(Display.getDisplay(this), midlet, exitCommand, highlightColors(),
                 timerLayoutFlags(), timerGaugeLayout(), screenText, usageText, timerStoreName(), photoStoreName(),
                 keyStore);
     }
 
     public void startApp() {
-        activationForm.showScreen(null);
-        activationForm.showTexts(screenText, permissionNote);
+        mainScreen.showScreen(null);
+        mainScreen.showTexts(screenText, permissionNote);
     }
 
     public void pauseApp() {
