@@ -134,7 +134,7 @@ public class TimerListScreen extends BaseList {
                 while(true) {
                     try {
                         sleep(1000);
-                    } catch(InterruptedException k) {}
+                    } catch(InterruptedException ex) {}
                     updateClock();
                 }
             }
