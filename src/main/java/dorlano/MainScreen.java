@@ -30,7 +30,7 @@ public class MainScreen extends Form implements CommandListener {
     private StringItem screenItem;
     private StringItem noteItem = new StringItem("", "");
 
-    // kept as given: no screen here takes colours or layout values
+    // no screen here takes colours or layout values
     private int[][] highlightColors;
     private int[] timerLayoutFlags;
     private int[] timerGaugeLayout;
